@@ -1,0 +1,5 @@
+package org.dorleVik.mcop;
+
+public interface Marshallable {
+	public void marshal (Buffer stream);
+}
