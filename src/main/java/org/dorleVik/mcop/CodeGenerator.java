@@ -3,6 +3,7 @@ package org.dorleVik.mcop;
 import java.io.File;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Arrays;
 import java.util.Iterator;
 
 import org.dorleVik.mcop.core.EnumComponent;
@@ -68,8 +69,8 @@ public class CodeGenerator {
 
         if(args.length != 0 && args[0].equals("-smyleextensions")) {
             smyleExtensions = true;
-            // Shifts the remaining arguments one place left so args[0] is the source file.
-            System.arraycopy(args,1,args,0,args.length-1);
+            // Drops the option, shifting the remaining arguments one place left so args[0] is the source file.
+            args = Arrays.copyOfRange(args,1,args.length);
         }
 
         if(args.length < 2) {
