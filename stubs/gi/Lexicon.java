@@ -30,40 +30,46 @@ public class Lexicon {
 		}
 	}
 
+	/** One character that accepts takes. */
+	static abstract class OneChar extends Pattern {
+		abstract boolean accepts (char c);
+		void match (String text, int at, BitSet ends) {
+			if (at < text.length () && accepts (text.charAt (at)))
+				ends.set (at + 1);
+		}
+	}
+
 	/** One character among those given. */
-	public static class Match extends Pattern {
+	public static class Match extends OneChar {
 		private final String chars;
 		public Match (String chars) {
 			this.chars = chars;
 		}
-		void match (String text, int at, BitSet ends) {
-			if (at < text.length () && chars.indexOf (text.charAt (at)) >= 0)
-				ends.set (at + 1);
+		boolean accepts (char c) {
+			return chars.indexOf (c) >= 0;
 		}
 	}
 
 	/** One character not among those given. */
-	public static class NonMatch extends Pattern {
+	public static class NonMatch extends OneChar {
 		private final String chars;
 		public NonMatch (String chars) {
 			this.chars = chars;
 		}
-		void match (String text, int at, BitSet ends) {
-			if (at < text.length () && chars.indexOf (text.charAt (at)) < 0)
-				ends.set (at + 1);
+		boolean accepts (char c) {
+			return chars.indexOf (c) < 0;
 		}
 	}
 
 	/** One character from first to last. */
-	public static class Range extends Pattern {
+	public static class Range extends OneChar {
 		private final char first, last;
 		public Range (char first, char last) {
 			this.first = first;
 			this.last = last;
 		}
-		void match (String text, int at, BitSet ends) {
-			if (at < text.length () && text.charAt (at) >= first && text.charAt (at) <= last)
-				ends.set (at + 1);
+		boolean accepts (char c) {
+			return c >= first && c <= last;
 		}
 	}
 
