@@ -246,9 +246,9 @@ public class CodeGenerator {
         String jtype = type2java(type);
 
         if(type.startsWith("*")) {
-            // Sequences of a struct known to this module need that struct's DEMARSHALLER to build
-            // each element; all other sequences are read without one.
-            if(isType((type.substring(1)))) {
+            // Sequences of a struct or interface known to this module need that type's
+            // DEMARSHALLER to build each element; all other sequences are read without one.
+            if(isType((type.substring(1))) || isInterface(type.substring(1))) {
                 w.println("    "+MCOP.class.getName()+".readSeq(buffer, "+name+", "+
                           type2java(type.substring(1))+".DEMARSHALLER);");
             } else {
@@ -265,6 +265,11 @@ public class CodeGenerator {
                 w.println("    "+name+" = buffer.readFloat();");
             } else if(jtype.equals("long")) {
                 w.println("    "+name+" = buffer.readLongLong();");
+            } else if(isInterface(type)) {
+                // Interface values, including "object", arrive as object references, as
+                // printWriteType marshals them.
+                w.println("    "+name+" = "+jtype+".Factory."+
+                          "fromReference(new "+cObjectReference+"(buffer));");
             } else {
                 w.println("    "+name+" = new "+jtype+"(buffer);");
             }
@@ -435,7 +440,8 @@ public class CodeGenerator {
         w.println("  public boolean equals(java.lang.Object o) {");
         w.println("    if (!(o instanceof " + typeName + ")) return false;");
         w.println("    " + typeName + " t = (" + typeName + ") o;");
-        w.println("    return");
+        // A struct without fields equals every other instance and hashes to 0.
+        w.println("    return"+(type.contents.isEmpty() ? " true;" : ""));
         Iterator equalContents = type.contents.iterator();
         while(equalContents.hasNext()) {
             TypeComponent c = (TypeComponent)equalContents.next();
@@ -459,7 +465,7 @@ public class CodeGenerator {
         // hash codes
         w.println();
         w.println("  public int hashCode() {");
-        w.println("    return");
+        w.println("    return"+(type.contents.isEmpty() ? " 0;" : ""));
         Iterator hashContents = type.contents.iterator();
         while(hashContents.hasNext()) {
             TypeComponent c = (TypeComponent)hashContents.next();
@@ -483,8 +489,8 @@ public class CodeGenerator {
         w.println();
         w.println("  public String toString() {");
         // The result has the form Name[a,b,c]: fields are joined with "," and the last one closes
-        // the bracket.
-        w.println("    return \""+typeName+"[\"+");
+        // the bracket, which a struct without fields closes at once.
+        w.println("    return \""+typeName+"[\"+"+(type.contents.isEmpty() ? "\"]\";" : ""));
         Iterator stringContents = type.contents.iterator();
         while(stringContents.hasNext()) {
             TypeComponent c = (TypeComponent)stringContents.next();

@@ -423,13 +423,15 @@ public class IDLCompiler extends Grammar implements CoreConstants {
 		if (tree.attribute instanceof Number)
 			return ((Number)tree.attribute).intValue ();
 		String s = (String)tree.attribute;
+		if (Character.toLowerCase (s.charAt (s.length () - 1)) == 'l')
+			s = s.substring (0, s.length () - 1);
 		if (s.length () > 2 && Character.toLowerCase (s.charAt (1)) == 'x') {
 			s = s.substring (2);
 			while (s.length () < 8)
 				s = "0"+s;
 			return new Buffer (s).readLong ();
 		}
-		return Integer.parseInt (s);
+		return Integer.parseInt (s, s.length () > 1 && s.charAt (0) == '0' ? 8 : 10);
 	}
 	
 	String getType (ParseTree tree) {

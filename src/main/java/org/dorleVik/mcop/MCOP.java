@@ -52,6 +52,7 @@ public class MCOP {
 	}
 	
 	public static void readSeq (Buffer stream, IntVector sequence) {
+		sequence.clear ();
 		int l = stream.readLong ();
 		for (int i = 0; i < l; ++i)
 			sequence.add (stream.readLong ());
@@ -158,6 +159,8 @@ public class MCOP {
 		}
 		if (state == sValue)
 			values.add (value.toString ());
+		else if (state != sKey)
+			throw new MCOPException ("Unterminated quoted value: "+line);
 		return new Pair<String,Vector<String>> (key.toString (),values);
 	}
 	

@@ -9,6 +9,8 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Collections;
 
+import javax.tools.ToolProvider;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -55,6 +57,23 @@ public class CodeGeneratorTest {
 		constants.setLastModified (1000000L);
 		CodeGenerator.main (new String[] {idl.getPath (), "com.example", out.getPath ()});
 		assertEquals (1000000L, constants.lastModified ());
+	}
+
+	@Test
+	public void structsWithoutFieldsOrWithInterfaceFieldsGenerateWorkingClasses () throws Exception {
+		File idl = write ("shapes.idl", "module shapes {\n"
+			+ "  interface Canvas { };\n"
+			+ "  struct Empty { };\n"
+			+ "  struct Holder { Canvas c; object o; sequence<Canvas> all; };\n"
+			+ "};\n");
+		File out = tmp.newFolder ("out");
+		CodeGenerator.main (new String[] {idl.getPath (), "com.example", out.getPath ()});
+		String holder = read (out, "Holder");
+		assertTrue (holder.contains ("c = Canvas.Factory.fromReference(new org.dorleVik.mcop.core.ObjectReference(buffer));"));
+		assertTrue (holder.contains ("o = org.dorleVik.mcop.core.Object.Factory.fromReference(new org.dorleVik.mcop.core.ObjectReference(buffer));"));
+		assertTrue (holder.contains ("readSeq(buffer, all, Canvas.DEMARSHALLER);"));
+		assertEquals (0, ToolProvider.getSystemJavaCompiler ().run (null, null, null, "--release", "8", "-cp", System.getProperty ("java.class.path"),
+			"-d", tmp.newFolder ("classes").getPath (), new File (out, "com/example/Empty.java").getPath ()));
 	}
 
 	@Test
