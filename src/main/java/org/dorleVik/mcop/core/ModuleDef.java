@@ -1,7 +1,5 @@
 package org.dorleVik.mcop.core;
 
-import com.rc.retroweaver.runtime.ClassLiteral;
-
 import java.util.ArrayList;
 
 import org.dorleVik.mcop.Buffer;
@@ -35,7 +33,7 @@ public final class ModuleDef extends Type {
 	private final static TypeInfo<ModuleDef> TYPE =
 		new TypeInfo<ModuleDef>(new TypeDef(new Buffer(
 		"00000010417274733A3A4D6F64756C65446566000000000500000007737472696E67000000000B6D6F64756C654E616D650000000000000000092A456E756D4465660000000006656E756D730000000000000000092A547970654465660000000006747970657300000000000000000E2A496E74657266616365446566000000000B696E74657266616365730000000000000000082A737472696E67000000000668696E7473000000000000000000")),
-		DEMARSHALLER,ClassLiteral.getClass("org/dorleVik/mcop/core/ModuleDef")
+		DEMARSHALLER,ModuleDef.class
 	);
 	public static TypeInfo<ModuleDef> getTypeInfo() { return TYPE; }
 

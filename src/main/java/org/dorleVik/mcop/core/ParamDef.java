@@ -1,7 +1,5 @@
 package org.dorleVik.mcop.core;
 
-import com.rc.retroweaver.runtime.ClassLiteral;
-
 import java.util.ArrayList;
 
 import org.dorleVik.mcop.Buffer;
@@ -27,7 +25,7 @@ public final class ParamDef extends Type {
 	private final static TypeInfo<ParamDef> TYPE =
 		new TypeInfo<ParamDef>(new TypeDef(new Buffer(
 		"0000000F417274733A3A506172616D446566000000000300000007737472696E67000000000574797065000000000000000007737472696E6700000000056E616D650000000000000000082A737472696E67000000000668696E7473000000000000000000")),
-		DEMARSHALLER,ClassLiteral.getClass("org/dorleVik/mcop/core/ParamDef")
+		DEMARSHALLER,ParamDef.class
 	);
 	public static TypeInfo<ParamDef> getTypeInfo() { return TYPE; }
 

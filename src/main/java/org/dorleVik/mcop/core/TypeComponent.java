@@ -1,7 +1,5 @@
 package org.dorleVik.mcop.core;
 
-import com.rc.retroweaver.runtime.ClassLiteral;
-
 import java.util.ArrayList;
 
 import org.dorleVik.mcop.Buffer;
@@ -28,7 +26,7 @@ public final class TypeComponent extends Type {
 	private final static TypeInfo<TypeComponent> TYPE =
 		new TypeInfo<TypeComponent>(new TypeDef(new Buffer(
 		"00000014417274733A3A54797065436F6D706F6E656E74000000000300000007737472696E67000000000574797065000000000000000007737472696E6700000000056E616D650000000000000000082A737472696E67000000000668696E7473000000000000000000")),
-		DEMARSHALLER,ClassLiteral.getClass("org/dorleVik/mcop/core/TypeComponent")
+		DEMARSHALLER,TypeComponent.class
 	);
 	public static TypeInfo<TypeComponent> getTypeInfo() { return TYPE; }
 

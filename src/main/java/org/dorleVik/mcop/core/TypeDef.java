@@ -1,7 +1,5 @@
 package org.dorleVik.mcop.core;
 
-import com.rc.retroweaver.runtime.ClassLiteral;
-
 import java.util.ArrayList;
 
 import org.dorleVik.mcop.Buffer;
@@ -28,7 +26,7 @@ public final class TypeDef extends Type {
 	private final static TypeInfo<TypeDef> TYPE =
 		new TypeInfo<TypeDef>(new TypeDef(new Buffer(
 		"0000000E417274733A3A54797065446566000000000300000007737472696E6700000000056E616D6500000000000000000F2A54797065436F6D706F6E656E740000000009636F6E74656E74730000000000000000082A737472696E67000000000668696E7473000000000000000000")),
-		DEMARSHALLER,ClassLiteral.getClass("org/dorleVik/mcop/core/TypeDef")
+		DEMARSHALLER,TypeDef.class
 	);
 	public static TypeInfo<TypeDef> getTypeInfo() { return TYPE; }
 
