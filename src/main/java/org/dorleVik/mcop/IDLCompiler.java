@@ -94,7 +94,7 @@ public class IDLCompiler extends Grammar implements CoreConstants {
 		put ("ModuleName", new Object[][] {
 			{"IDENTIFIER", new Semantics () {
 				public void evaluate (ParseTree tree) {
-					namespace = (String) tree.phrase[0].attribute+"::";
+					namespace = tree.phrase[0].attribute+"::";
 				}
 			}},
 		});
@@ -214,8 +214,7 @@ public class IDLCompiler extends Grammar implements CoreConstants {
 			put ("Method", new Object[][] {
 				{"MethodModifiers_opt","Type","IDENTIFIER","(","ParamDecls_opt",")",";", new Semantics () {
 					public void evaluate (ParseTree tree) {
-						// flag 1 = oneway, flag 2 = twoway
-						if ((method.flags&1)==0) method.flags |= 2;
+						if ((method.flags&methodOneway)==0) method.flags |= methodTwoway;
 						method.name = (String)tree.phrase[2].attribute;
 						method.type = getType (tree.phrase[1]);
 						inter.methods.add (method);
@@ -227,7 +226,7 @@ public class IDLCompiler extends Grammar implements CoreConstants {
 			putWithOptAndPlural ("MethodModifier", new Object[][] {
 				{"oneway", new Semantics () {
 					public void evaluate (ParseTree tree) {
-						method.flags |= 1;
+						method.flags |= methodOneway;
 					}
 				}},
 			});
