@@ -16,7 +16,7 @@ import org.dorleVik.mcop.core.TypeComponent;
 import org.dorleVik.mcop.core.TypeDef;
 
 /**
- * This class generates the source code for the the module files. The module
+ * This class generates the source code for the module files. The module
  * files are stored in the Buffer format. For every interface, type, and enum
  * in the file, it creates java source code.
  */
@@ -168,7 +168,7 @@ public class CodeGenerator {
         if(type.startsWith("*")) {
 			if(type.equals("*byte"))  	  return cByteVector;
             if(type.equals("*long"))  	  return cIntVector;
-            return "java.util.ArrayList<"+type2java(type.substring(1))+">";
+            return cArrayList+"<"+type2java(type.substring(1))+">";
         }
         // Enums are carried as plain int constants.
         if(isEnum(type))      return "int";
@@ -208,7 +208,6 @@ public class CodeGenerator {
         Iterator assignContents = type.contents.iterator();
         while(assignContents.hasNext()) {
             TypeComponent c = (TypeComponent)assignContents.next();
-            String jtype = type2java(c.type);
 
             if(c.type.startsWith("*")) {
                 if(withSequences) {
@@ -229,7 +228,6 @@ public class CodeGenerator {
         Iterator contents = type.contents.iterator();
         while(contents.hasNext()) {
             TypeComponent c = (TypeComponent)contents.next();
-            String jtype = type2java(c.type);
 
             if(c.type.startsWith("*")) {
                 w.println("    "+MCOP.class.getName() + ".copySeq(_."+c.name+
@@ -248,7 +246,7 @@ public class CodeGenerator {
         if(type.startsWith("*")) {
             // Sequences of a struct or interface known to this module need that type's
             // DEMARSHALLER to build each element; all other sequences are read without one.
-            if(isType((type.substring(1))) || isInterface(type.substring(1))) {
+            if(isType(type.substring(1)) || isInterface(type.substring(1))) {
                 w.println("    "+MCOP.class.getName()+".readSeq(buffer, "+name+", "+
                           type2java(type.substring(1))+".DEMARSHALLER);");
             } else {
@@ -789,7 +787,7 @@ public class CodeGenerator {
                               cDispatcher+".the().connectObjectLocal(ref);");
             w.println("      if (result != null) return result;");
             w.println("      "+cConnection+" conn = "+
-                              "org.dorleVik.mcop.Dispatcher.the()."+
+                              cDispatcher+".the()."+
                               "connectObjectRemote(ref);");
             w.println("      if (conn == null)");
             w.println("        throw new "+cMCOPException+
